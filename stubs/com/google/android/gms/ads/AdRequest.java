@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads AdRequest: no ad network here, so a request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
