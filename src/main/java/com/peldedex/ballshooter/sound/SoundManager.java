@@ -223,15 +223,10 @@ public class SoundManager{
     }
 
     private void setMediaPlayerLiseners() {
-        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                // MediaPlayer.create returns a prepared player, so this listener may never fire
-                // and the loop/start setup depends on it.
-                mp.setLooping(true);
-                mp.start();
-            }
-        });
+        // MediaPlayer.create returns a prepared player and no prepared callback follows, so the
+        // loop is set up and started here.
+        mediaPlayer.setLooping(true);
+        mediaPlayer.start();
 
     }
 
