@@ -569,6 +569,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
     private void createMessagePopup(String msg) {
 
         textureSource.loadMessagePopupTextures();
+        msgStr = msg;
         messagePopup = new MessagePopupScreen(this, msg);
 
         ((GameActivity)this.context).showHideAdView(true);
