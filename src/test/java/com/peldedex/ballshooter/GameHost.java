@@ -42,6 +42,11 @@ public class GameHost {
 
     /** Launches the game as a recreated activity would be, from a saved bundle. */
     public GameHost(Bundle savedState) {
+        this(savedState, true);
+    }
+
+    /** Launches the game; without reportSounds, no sound reports loaded until soundsLoaded(). */
+    public GameHost(Bundle savedState, boolean reportSounds) {
         Context app = RuntimeEnvironment.getApplication();
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
@@ -54,16 +59,23 @@ public class GameHost {
             controller.setup(savedState);
         }
         idle();
-        startSurface();
+        createSurface();
+        if (reportSounds) {
+            soundsLoaded();
+        }
     }
 
-    /** What the GL thread does once the surface exists; then every sound reports loaded. */
-    public void startSurface() {
+    /** What the GL thread does once the surface exists. */
+    public void createSurface() {
         activity = controller.get();
         view = activity.findViewById(R.id.gameScreen);
         renderer = (GL2GameSurfaceRenderer) view.getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
+    }
+
+    /** Every sound reports loaded, then a frame is drawn. */
+    public void soundsLoaded() {
         SoundPool pool = field(renderer.soundManager, "soundPool");
         for (int sound : SOUNDS) {
             shadowOf(pool).notifyResourceLoaded(sound, true);
@@ -121,7 +133,8 @@ public class GameHost {
     public void recreate() {
         controller.recreate();
         idle();
-        startSurface();
+        createSurface();
+        soundsLoaded();
     }
 
     public static void setOnline(boolean online) {

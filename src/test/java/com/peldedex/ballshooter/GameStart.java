@@ -1,5 +1,7 @@
 package com.peldedex.ballshooter;
 
+import com.peldedex.ballshooter.screen.PlayScreen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +45,12 @@ public class GameStart {
     }
 
     private static void show(GameHost host, String step) {
-        System.out.println(">>> " + step + ": main screen " + host.mainScreen() + ", popup " + host.popup()
+        String game = "";
+        if (host.mainScreen().equals("play")) {
+            PlayScreen play = GameHost.field(host.renderer, "playScreen");
+            game = " (score " + play.score + ", misses " + GameHost.field(play, "missedCount") + ")";
+        }
+        System.out.println(">>> " + step + ": main screen " + host.mainScreen() + game + ", popup " + host.popup()
                 + (host.activity.isFinishing() ? ", activity finished" : ""));
     }
 }

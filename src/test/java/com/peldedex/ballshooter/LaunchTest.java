@@ -2,7 +2,6 @@ package com.peldedex.ballshooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,16 +10,21 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test
     public void launchLoadsTexturesAndSoundsThenShowsTheStartScreen() {
-        GameHost host = new GameHost();
+        GameHost host = new GameHost(null, false);
         assertFalse(host.activity.isFinishing());
         assertTrue((host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.VISIBLE, host.activity.findViewById(R.id.adView).getVisibility());
-        assertNotEquals(0, host.renderer.textureSource.commonTextures.length);
+        assertTrue("every texture file opens", ShadowLog.getLogsForTag("TextureSource").isEmpty());
+        host.frames(5);
+        assertEquals("nothing", host.mainScreen());
+        host.soundsLoaded();
         assertEquals("start", host.mainScreen());
+        assertTrue(ShadowLog.getLogsForTag("TextureSource").isEmpty());
     }
 }
