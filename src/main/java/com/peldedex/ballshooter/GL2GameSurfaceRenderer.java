@@ -259,6 +259,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         float deviceScreenRatio = (float)width/(float)height;
         projectedScreenWidth = width;
         projectedScreenHeight = height;
+        projectedScreenX = 0;
+        projectedScreenY = 0;
 
         if(deviceScreenRatio >= GAME_AREA_RATIO){
 

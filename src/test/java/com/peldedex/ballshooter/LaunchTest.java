@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -26,5 +27,16 @@ public class LaunchTest {
         host.soundsLoaded();
         assertEquals("start", host.mainScreen());
         assertTrue(ShadowLog.getLogsForTag("TextureSource").isEmpty());
+    }
+
+    @Test
+    public void aNarrowerSurfaceAfterAWiderOneCentresTheGameAreaAgain() {
+        GL2GameSurfaceRenderer renderer = new GameHost().renderer;
+        renderer.onSurfaceChanged(null, 2400, 1080);
+        assertEquals(480, renderer.getScaledTouchLocation(1200, 540).x, 0.01f);
+        renderer.onSurfaceChanged(null, 1440, 1080);
+        PointF centre = renderer.getScaledTouchLocation(720, 540);
+        assertEquals(480, centre.x, 0.01f);
+        assertEquals(270, centre.y, 0.01f);
     }
 }

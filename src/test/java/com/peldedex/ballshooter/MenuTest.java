@@ -4,6 +4,7 @@ import static com.peldedex.ballshooter.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://search?q=pub:Sample Publisher", market.getData().toString());
         assertEquals("start", host.mainScreen());
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        host.tap(639, 326);
+        assertEquals("no app store: the game goes on", "start", host.mainScreen());
         host.tap(309, 326);
         assertEquals("credit", host.mainScreen());
     }
@@ -41,6 +45,11 @@ public class MenuTest {
         GameHost host = new GameHost();
         MediaPlayer music = field(host.renderer.soundManager, "mediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
+        host.renderer.soundManager.loadAndPlayBackgroundSound(R.raw.game_over);
+        music = field(host.renderer.soundManager, "mediaPlayer");
+        host.renderer.soundManager.loadAndPlayBackgroundSound(R.raw.game_over);
+        assertSame("the track playing is not restarted", music, field(host.renderer.soundManager, "mediaPlayer"));
+        host.renderer.soundManager.loadAndPlayBackgroundSound(host.renderer.soundManager.backgroundSound);
         host.tap(829, 48);
         assertNull(field(host.renderer.soundManager, "mediaPlayer"));
         host.tap(829, 48);

@@ -1,9 +1,11 @@
 package com.peldedex.ballshooter.screen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.opengl.GLES20;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
@@ -75,7 +77,11 @@ public class StartScreen {
             moreGamesButton.update();
             Uri uri = Uri.parse("market://search?q=pub:Sample Publisher");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            renderer.context.startActivity(intent);
+            try {
+                renderer.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No app store to open: " + e.getMessage());
+            }
         }
 
         // The click sound plays before the toggle is applied, so switching object sound off still

@@ -68,7 +68,9 @@ public class SoundManager{
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
+        // As the old pool, up to 10 simultaneous streams; the builder's default is one.
         soundPool = new SoundPool.Builder()
+                .setMaxStreams(10)
                 .setAudioAttributes(audioAttributes)
                 .build();
 
@@ -106,10 +108,10 @@ public class SoundManager{
     public void loadAndPlayBackgroundSound(final int resourceID){
         if(renderer.dataSource.getIsBGSoundOn()) {
             // Asking for the track already playing does nothing; stopBackgroundSound resets the
-            // id, so a stop followed by the same id restarts it.
+            // id, so a stop followed by the same id restarts it. The id is set after that stop.
             if(curBackgroundSoundID != resourceID) {
-                curBackgroundSoundID = resourceID;
                 stopBackgroundSound();
+                curBackgroundSoundID = resourceID;
 
                 ((GameActivity) renderer.context).runOnUiThread(new Runnable() {
                     public void run() {
