@@ -598,6 +598,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
      */
     private void update() {
 
+        // A back press that arrives while this update runs is kept for the next one.
+        boolean wasDeviceBackButtonPressed = this.isDeviceBackButtonPressed;
+
         // No screen exists until the sounds report loaded. The flag is cleared first, so
         // startShowingScreen runs once per load.
         if(soundManager.isObjectSoundLoadComplete){
@@ -869,9 +872,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         }
 
 
-        // A back press not used by any screen or popup during this update is dropped, so it never
-        // carries over to a later screen.
-        this.isDeviceBackButtonPressed = false;
+        // A back press seen at the start of this update and not used by any screen or popup is
+        // dropped, so it never carries over to a later screen.
+        if (wasDeviceBackButtonPressed) {
+            this.isDeviceBackButtonPressed = false;
+        }
     }
 
 

@@ -45,7 +45,7 @@ public class GameActivity extends Activity{
 
     /**
      * On each "NetworkReceiverBroadcast", retries a failed interstitial and reloads the banner.
-     * The intent must carry extras, or getExtras returns null and the next line throws.
+     * An intent without extras logs a null status.
      */
     NetworkReceiver broadcastReceiver = new NetworkReceiver() {
         @Override
@@ -53,7 +53,7 @@ public class GameActivity extends Activity{
             Bundle extras = intent.getExtras();
 
 // Get the value of key
-            String network = extras.getString("net_status");
+            String network = extras != null ? extras.getString("net_status") : null;
             Log.d(TAG,"net_status: "+network);
             triggerInterstitialAdLoad();
             loadBannerAd();
@@ -82,11 +82,12 @@ public class GameActivity extends Activity{
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded(){
-                // Hide the banner, then show it again if it was visible
+                // Hide the banner, then show it again if it was visible. Only the view is
+                // toggled, so a hide the game asks for meanwhile keeps its flag.
                 boolean wasVisble = bannerAdIsVisible;
-                showHideAdView(false);
+                adView.setVisibility(View.GONE);
                 if(wasVisble) {
-                    showHideAdView(true);
+                    adView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -304,7 +305,10 @@ public class GameActivity extends Activity{
     protected void onDestroy() {
         // Unregistered first so no broadcast reaches the ad views after they are destroyed.
         unregisterReceiver(broadcastReceiver);
-        ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onDestroy();
+        // Without GL ES 2.0 the view finished the activity and made no renderer.
+        if (gameSurfaceView.getRenderer() != null) {
+            ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onDestroy();
+        }
         adView.destroy();
         super.onDestroy();
     }

@@ -61,10 +61,9 @@ public class ScoreBoardManager implements
         mGoogleApiClient.connect();
     }
     public void disconnect(){
-        if(isSignedIn) {
-            isSignedIn = false;
-            mGoogleApiClient.disconnect();
-        }
+        // A connect still in progress is not signed in yet and is disconnected too.
+        isSignedIn = false;
+        mGoogleApiClient.disconnect();
     }
 
     @Override

@@ -175,8 +175,8 @@ public class CreditScreen
 					// active pointer and adjust accordingly.
 					final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 					
-					final float y = touchPoint.y;
-					// Resetting the anchor stops a jump in deltaY on the next move.
+					final float y = renderer.getScaledTouchLocation(event.getX(newPointerIndex), event.getY(newPointerIndex)).y;
+					// Resetting the anchor to the new pointer stops a jump in deltaY on the next move.
 					lastTouchY = y;
 					mActivePointerId = event.getPointerId(newPointerIndex);
 				}
