@@ -52,7 +52,7 @@ public class Ball {
 	public boolean itsMissedCounted = false;
 
 	// for bomb
-	private ArrayList<BombMuchhiParticle> bombMuchhiParticles = new ArrayList<BombMuchhiParticle>();
+	private ArrayList<BombParticle> bombParticles = new ArrayList<BombParticle>();
 	private int bombSparkStreamID = 0;
 
 	public Ball(GL2GameSurfaceRenderer renderer, World box2Dworld, int type, int score, float x, float y, float shootAngle, float anglePercent) {
@@ -85,12 +85,12 @@ public class Ball {
 
 		// Particles are stored under consecutive keys, and the first missing index ends the list.
 		for (int i = 0;; i++) {
-			Bundle bomberMuchhiParticleDataBundle = ballDataBundle.getBundle("bombMuchhiParticle" + i);
-			if (bomberMuchhiParticleDataBundle == null) {
+			Bundle bombParticleDataBundle = ballDataBundle.getBundle("bombMuchhiParticle" + i);
+			if (bombParticleDataBundle == null) {
 				break;
 			}
-			BombMuchhiParticle b = new BombMuchhiParticle(renderer, bomberMuchhiParticleDataBundle);
-			bombMuchhiParticles.add(b);
+			BombParticle b = new BombParticle(renderer, bombParticleDataBundle);
+			bombParticles.add(b);
 		}
 	}
 
@@ -138,8 +138,8 @@ public class Ball {
 		b.putFloat("linVel.x", lineVel.x);
 		b.putFloat("linVel.y", lineVel.y);
 
-		for (int i = 0; i < bombMuchhiParticles.size(); i++) {
-			b.putBundle("bombMuchhiParticle" + i, bombMuchhiParticles.get(i).getDataBundle());
+		for (int i = 0; i < bombParticles.size(); i++) {
+			b.putBundle("bombMuchhiParticle" + i, bombParticles.get(i).getDataBundle());
 		}
 
 		return b;
@@ -213,19 +213,19 @@ public class Ball {
 				float angleInRadian = (angle - 3.7f) * 3.14159265f / 180;
 				PointF particlePosition = new PointF(x + (float) Math.cos(angleInRadian) * 39, y + (float) Math.sin(angleInRadian) * 39);
 				for (int i = 0; i < 5; i++) {
-					bombMuchhiParticles.add(new BombMuchhiParticle(renderer, particlePosition));
+					bombParticles.add(new BombParticle(renderer, particlePosition));
 				}
 			}
-			BombMuchhiParticle bp;
-			for (int i = 0; i < bombMuchhiParticles.size(); i++) {
-				bp = bombMuchhiParticles.get(i);
+			BombParticle bp;
+			for (int i = 0; i < bombParticles.size(); i++) {
+				bp = bombParticles.get(i);
 				// Multiplying by the ball alpha on every update makes the particles fade along
 				// with a fading ball.
 				bp.alpha *= alpha;
 				bp.update();
 				if (bp.toBeRemoved) {
 					bp.destroy();
-					bombMuchhiParticles.remove(bp);
+					bombParticles.remove(bp);
 					// Step back after removal so the element moved into index i is not skipped.
 					i--;
 				}
@@ -319,8 +319,8 @@ public class Ball {
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
 
 		// draw particles
-		for (int i = 0; i < bombMuchhiParticles.size(); i++) {
-			bombMuchhiParticles.get(i).draw(renderer);
+		for (int i = 0; i < bombParticles.size(); i++) {
+			bombParticles.get(i).draw(renderer);
 		}
 	}
 
@@ -335,8 +335,8 @@ public class Ball {
 	public void destroy(GL2GameSurfaceRenderer renderer, World box2Dworld) {
 		destroyBox2DBody(box2Dworld);
 
-		for (int i = 0; i < bombMuchhiParticles.size(); i++) {
-			bombMuchhiParticles.get(i).destroy();
+		for (int i = 0; i < bombParticles.size(); i++) {
+			bombParticles.get(i).destroy();
 		}
 
 		stopSound(renderer);

@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 //represent a single bomb particle that flies off from the bomb explosion
-public class BombMuchhiParticle
+public class BombParticle
 {
 	private static final String TAG = "BombParticle";
 	
@@ -36,7 +36,7 @@ public class BombMuchhiParticle
 	
 	private float angle = 0;
 		
-	public BombMuchhiParticle(GL2GameSurfaceRenderer glRenderer,PointF position)
+	public BombParticle(GL2GameSurfaceRenderer glRenderer,PointF position)
 	{
 		this.position = new PointF(position.x,position.y);
 		
@@ -51,7 +51,7 @@ public class BombMuchhiParticle
 		velocity = new PointF((float)Math.cos(angleInRadian) * 3.f,(float)Math.sin(angleInRadian) * 3f);
 	}
 	
-	public BombMuchhiParticle(GL2GameSurfaceRenderer glRenderer,Bundle b)
+	public BombParticle(GL2GameSurfaceRenderer glRenderer,Bundle b)
 	{
 		// Keys must match getDataBundle. The buffers are rebuilt since they are not saved.
 		position = new PointF(b.getFloat("position.x"),b.getFloat("position.y"));
