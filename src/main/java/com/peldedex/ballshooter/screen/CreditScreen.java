@@ -9,6 +9,7 @@ import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.CreditDetails;
 import com.peldedex.ballshooter.component.screen.InnockButton;
+import com.peldedex.ballshooter.data.TextureSource;
 
 public class CreditScreen 
 {
@@ -28,10 +29,10 @@ public class CreditScreen
 		
 		// Fills a 1024x1024 area from the origin, while the scroll logic wraps around 480 and 540,
 		// so the texture extends past the visible scroll range.
-		this.background = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.creditScreenTextures[0]);
+		this.background = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_SCREEN_BG]);
 		// The back button always receives touches, even after enabled goes false, so a press still
 		// registers on later frames.
-		this.backButton = new InnockButton(renderer, 16, 460, renderer.textureSource.commonTextures[0], 
+		this.backButton = new InnockButton(renderer, 16, 460, renderer.textureSource.commonTextures[TextureSource.BACK_BTN], 
 				new RectF(0,0,64,64), new RectF(0,0,64,64));
 		
 		this.creditDetails = new CreditDetails(renderer, new PointF(224, 150));

@@ -8,6 +8,7 @@ import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.InvisibleButton;
 import com.peldedex.ballshooter.component.screen.MessageText;
+import com.peldedex.ballshooter.data.TextureSource;
 
 public class MessagePopupScreen 
 {
@@ -28,8 +29,8 @@ public class MessagePopupScreen
 		this.renderer = context;
 		
 		// The full-screen layer is drawn beneath the popup, so the screen behind it stays visible.
-		this.trBackground = new Background(context, new PointF(0, 0), new PointF(1024, 1024), context.textureSource.commonTextures[2]);
-		this.background = new Background(context, new PointF(252, 163), new PointF(512, 256), context.textureSource.messagePopupTextures[0]);
+		this.trBackground = new Background(context, new PointF(0, 0), new PointF(1024, 1024), context.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		this.background = new Background(context, new PointF(252, 163), new PointF(512, 256), context.textureSource.messagePopupTextures[TextureSource.MESSAGE_POPUP_BG]);
 		this.msText = new MessageText(context, 280, 160, msg);
 		this.okButton = new InvisibleButton(context, new PointF(599.0f, 332.0f), new PointF(90.0f, 90.0f));
 		

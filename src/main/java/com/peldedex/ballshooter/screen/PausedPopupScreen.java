@@ -8,6 +8,7 @@ import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.InvisibleButton;
 import com.peldedex.ballshooter.component.screen.OnOffButton;
+import com.peldedex.ballshooter.data.TextureSource;
 
 public class PausedPopupScreen 
 {
@@ -35,8 +36,8 @@ public class PausedPopupScreen
 	{
 		this.renderer = renderer;
 		
-		this.trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.commonTextures[2]);
-		this.background = new Background(renderer, new PointF(224, 142), new PointF(512, 256), renderer.textureSource.pausedPopupTextures[0]);
+		this.trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		this.background = new Background(renderer, new PointF(224, 142), new PointF(512, 256), renderer.textureSource.pausedPopupTextures[TextureSource.PAUSED_POPUP_BG]);
 		
 		// The invisible hit areas match regions of the popup texture; moving the background means
 		// moving these as well.
@@ -45,9 +46,9 @@ public class PausedPopupScreen
 		this.homeButton = new InvisibleButton(renderer, new PointF(556, 261), new PointF(100, 100));
 		// Starts in the saved state, so the toggle shows the current setting when the popup opens.
 		this.bgSoundButton = new OnOffButton(renderer, 1, new PointF(575, 160), renderer.dataSource.getIsBGSoundOn(), 
-				renderer.textureSource.commonTextures[5], renderer.textureSource.commonTextures[6]);
+				renderer.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_OFF]);
 		this.objectSoundButton = new OnOffButton(renderer, 1, new PointF(648, 160), renderer.dataSource.getIsObjectSoundOn(), 
-				renderer.textureSource.commonTextures[3], renderer.textureSource.commonTextures[4]);
+				renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_OFF]);
 		
 		touchEnabled = true;
 	}

@@ -22,6 +22,7 @@ import com.peldedex.ballshooter.component.play.MissedBallSignBoard;
 import com.peldedex.ballshooter.component.play.Shooter;
 import com.peldedex.ballshooter.component.play.WhiteBombExplosionEffect;
 import com.peldedex.ballshooter.component.screen.InnockButton;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.utils.DecoratedCharacterView;
 import com.peldedex.ballshooter.utils.DecoratedCharacterViewAnimator;
 
@@ -199,7 +200,7 @@ public class PlayScreen {
 			whitenEffect = new WhiteBombExplosionEffect(renderer);
 			isGenerateBallListFirstTime = true;
 		}
-		pauseButton = new InnockButton(renderer, 16, 16,renderer.textureSource.commonTextures[1],
+		pauseButton = new InnockButton(renderer, 16, 16,renderer.textureSource.commonTextures[TextureSource.PAUSE_BTN],
 				new RectF(0, 0, 64, 64), new RectF(0, 0, 64, 64));
 		ground = new Ground(renderer, box2Dworld, 480, 485);
 		missedBallBoard = new MissedBallSignBoard(renderer, 790, 10, missedCount);

@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.ProgressAnimation;
+import com.peldedex.ballshooter.data.TextureSource;
 
 /**
  * Overlay shown during loading. It draws a full-screen background with a progress animation
@@ -19,7 +20,7 @@ public class ProgressPopupScreen {
 	public ProgressPopupScreen(GL2GameSurfaceRenderer renderer) {// create
 		// The 1024x1024 background is larger than the 960x540 area used elsewhere, so it covers
 		// the whole screen.
-		trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024,1024), renderer.textureSource.commonTextures[2]);
+		trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024,1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
 		prAni = new ProgressAnimation(renderer, new PointF(480, 270));
 		enabled = true;
 	}

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.InvisibleButton;
+import com.peldedex.ballshooter.data.TextureSource;
 
 /**
  * Modal quit confirmation drawn over the current screen, with a translucent full-size layer under
@@ -31,8 +32,8 @@ public class QuitPopupScreen {
         this.renderer = r;
 
         trBackground = new Background(r, new PointF(0,0),
-                new PointF(1024,1024), r.textureSource.commonTextures[2]);
-        background = new Background(r, new PointF(224,182), new PointF(512,256), r.textureSource.quitPopupTextures[0]);
+                new PointF(1024,1024), r.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+        background = new Background(r, new PointF(224,182), new PointF(512,256), r.textureSource.quitPopupTextures[TextureSource.QUIT_POPUP_BG]);
 
         yesButton = new InvisibleButton(r, new PointF(249, 283), new PointF(90,90));
         noButton = new InvisibleButton(r, new PointF(623, 283), new PointF(90,90));

@@ -8,6 +8,7 @@ import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.InvisibleButton;
 import com.peldedex.ballshooter.component.screen.OnOffButton;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.utils.DecoratedCharacterView;
 
 /**
@@ -37,7 +38,7 @@ public class ScoreScreen {
     public ScoreScreen(GL2GameSurfaceRenderer r, int score){
         this.renderer = r;
         bg = new Background(r, new PointF(0,0),
-                new PointF(1024,1024), r.textureSource.scoreScreenTextures[0]);
+                new PointF(1024,1024), r.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG_1]);
         playAgainButton = new InvisibleButton(r, new PointF(213, 338), new PointF(100,100));
         homeButton = new InvisibleButton(r, new PointF(362, 338), new PointF(100, 100));
         submitScoreButton = new InvisibleButton(r, new PointF(513, 338), new PointF(100, 100));

@@ -12,6 +12,7 @@ import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.component.screen.Background;
 import com.peldedex.ballshooter.component.screen.InvisibleButton;
 import com.peldedex.ballshooter.component.screen.OnOffButton;
+import com.peldedex.ballshooter.data.TextureSource;
 
 /**
  * Title screen with play, credits and more-games hit areas and two persistent sound toggles in the
@@ -37,7 +38,7 @@ public class StartScreen {
     public StartScreen(GL2GameSurfaceRenderer r){
         this.renderer = r;
         bg = new Background(r, new PointF(0,0),
-                new PointF(1024,1024), r.textureSource.startScreenTextures[0]);
+                new PointF(1024,1024), r.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG_1]);
 
         // The play area is centred at 397 + 156/2 = 475, between credits at 259 and more games at
         // 589.
@@ -46,10 +47,10 @@ public class StartScreen {
         moreGamesButton = new InvisibleButton(r, new PointF(589, 279), new PointF(100,94));
 
         bgSoundButton = new OnOffButton(r, 1, new PointF(797,16), r.dataSource.getIsBGSoundOn(),
-                r.textureSource.commonTextures[5], r.textureSource.commonTextures[6]);
+                r.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_ON], r.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_OFF]);
 
         objectSoundButton = new OnOffButton(r, 1, new PointF(878,16), r.dataSource.getIsObjectSoundOn(),
-                r.textureSource.commonTextures[3], r.textureSource.commonTextures[4]);
+                r.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_ON], r.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_OFF]);
     }
 
     public void update(){

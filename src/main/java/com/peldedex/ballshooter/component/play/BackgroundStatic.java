@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -45,7 +46,7 @@ public class BackgroundStatic {
 		GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
 		// texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[0]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG]);
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 
 		// draw

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -294,24 +295,24 @@ public class Ball {
 			int textureID = 0;
 			switch (score) {
 			case 10:
-				textureID = 7;
+				textureID = TextureSource.BALL_SCORE_10;
 				break;
 			case 20:
-				textureID = 8;
+				textureID = TextureSource.BALL_SCORE_20;
 				break;
 			case 30:
-				textureID = 9;
+				textureID = TextureSource.BALL_SCORE_30;
 				break;
 			case 40:
-				textureID = 10;
+				textureID = TextureSource.BALL_SCORE_40;
 				break;
 			case 50:
-				textureID = 11;
+				textureID = TextureSource.BALL_SCORE_50;
 				break;
 			}
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[textureID]);
 		} else {
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[12]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BALL_BOMB]);
 		}
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -64,19 +65,19 @@ public class BallBlastEffectParticle {
 		// An unknown type keeps textureID 0 and draws texture 0.
 		switch (type) {
 		case TYPE_BLUE:
-			textureID = 13;
+			textureID = TextureSource.BALL_BLAST_PARTICLE_BLUE;
 			break;
 		case TYPE_GOLD:
-			textureID = 14;
+			textureID = TextureSource.BALL_BLAST_PARTICLE_GOLD;
 			break;
 		case TYPE_GREEN:
-			textureID = 15;
+			textureID = TextureSource.BALL_BLAST_PARTICLE_GREEN;
 			break;
 		case TYPE_RED:
-			textureID = 16;
+			textureID = TextureSource.BALL_BLAST_PARTICLE_RED;
 			break;
 		case TYPE_SILVER:
-			textureID = 17;
+			textureID = TextureSource.BALL_BLAST_PARTICLE_SILVER;
 			break;
 		}
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[textureID]);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -201,7 +202,7 @@ public class BallThrower
         GLES20.glUniformMatrix4fv(glRenderer.iVPMatrix, 1, false, glRenderer.m_fVPMatrix, 0);
                        
         // Bind the base texture.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[5]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[TextureSource.THROWER_BACK]);
                 
         GLES20.glUniform1i(glRenderer.iTexLoc, 0);
  
@@ -230,7 +231,7 @@ public class BallThrower
         GLES20.glUniformMatrix4fv(glRenderer.iVPMatrix, 1, false, glRenderer.m_fVPMatrix, 0);
                        
         // Bind the pipe texture.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[6]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[TextureSource.THROWER_PIPE]);
                 
         GLES20.glUniform1i(glRenderer.iTexLoc, 0);
  
@@ -258,7 +259,7 @@ public class BallThrower
         GLES20.glUniformMatrix4fv(glRenderer.iVPMatrix, 1, false, glRenderer.m_fVPMatrix, 0);
                        
         // Bind the top texture.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[4]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[TextureSource.THROWER_FRONT]);
                 
         GLES20.glUniform1i(glRenderer.iTexLoc, 0);
  

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -189,7 +190,7 @@ public class Bullet
         GLES20.glUniformMatrix4fv(glRenderer.iVPMatrix, 1, false, glRenderer.m_fVPMatrix, 0);
                        
         // Bind the bullet texture.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[3]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[TextureSource.BULLET]);
                 
         GLES20.glUniform1i(glRenderer.iTexLoc, 0);
  

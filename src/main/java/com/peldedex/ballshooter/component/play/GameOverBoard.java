@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.screen.PlayScreen;
 import com.peldedex.ballshooter.utils.Tween;
 
@@ -131,7 +132,7 @@ public class GameOverBoard
         GLES20.glUniformMatrix4fv(glRenderer.iVPMatrix, 1, false, glRenderer.m_fVPMatrix, 0);
                        
         // Bind the board texture.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[26]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glRenderer.textureSource.playScreenTextures[TextureSource.GAME_OVER]);
                 
         GLES20.glUniform1i(glRenderer.iTexLoc, 0);
  

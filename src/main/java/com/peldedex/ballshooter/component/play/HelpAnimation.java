@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -40,7 +41,7 @@ public class HelpAnimation
 	
 	public boolean touchUp=false;
 	
-	private int touchMsgTextureID=23;
+	private int touchMsgTextureID=TextureSource.TOUCH_MESSAGE_1;
 	
 	public HelpAnimation(GL2GameSurfaceRenderer renderer, float x, float y)
 	{
@@ -109,7 +110,7 @@ public class HelpAnimation
 			{
 				touchStatus=TOUCH_STATUS_DOWN;
 				waitCounter=70;
-				touchMsgTextureID=23;
+				touchMsgTextureID=TextureSource.TOUCH_MESSAGE_1;
 			}
 			break;
 			
@@ -127,7 +128,7 @@ public class HelpAnimation
 					changeInY=3;
 				else changeInY=-3;
 				
-				touchMsgTextureID=24;
+				touchMsgTextureID=TextureSource.TOUCH_MESSAGE_2;
 			}
 			break;
 			
@@ -157,7 +158,7 @@ public class HelpAnimation
 				
 				changeInY=0;
 				
-				touchMsgTextureID=25;
+				touchMsgTextureID=TextureSource.TOUCH_MESSAGE_3;
 			}
 			
 			break;
@@ -192,9 +193,9 @@ public class HelpAnimation
 		
         // The up phase shows one hand image; the pressed and dragging phases share the other.
         if(touchStatus==TOUCH_STATUS_UP)
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[22]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.HAND_UP]);
         else
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,  renderer.textureSource.playScreenTextures[21]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,  renderer.textureSource.playScreenTextures[TextureSource.HAND_DOWN]);
 		
 		GLES20.glUniform1i(renderer.iTexLoc,0);
 		

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -106,9 +107,9 @@ public class MissedBallSign
         //Bind texture to fragment shader
          if(!filled)
         	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 
-				renderer.textureSource.playScreenTextures[19]);
+				renderer.textureSource.playScreenTextures[TextureSource.MISSED_BALL_SIGN_BLANK]);
          else GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 
-				renderer.textureSource.playScreenTextures[20]);
+				renderer.textureSource.playScreenTextures[TextureSource.MISSED_BALL_SIGN_FILLED]);
 		
 		GLES20.glUniform1i(renderer.iTexLoc,0);
 		

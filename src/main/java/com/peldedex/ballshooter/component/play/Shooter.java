@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
@@ -173,7 +174,7 @@ public class Shooter
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
         // The hand is drawn before the body, so the body covers the hand's base.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[2]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.SHOOTER_HAND_WITH_GUN]);
 		
 		GLES20.glUniform1i(renderer.iTexLoc,0);
 		
@@ -206,7 +207,7 @@ public class Shooter
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
                 					
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 
-		    renderer.textureSource.playScreenTextures[1]);
+		    renderer.textureSource.playScreenTextures[TextureSource.SHOOTER]);
 		
 		GLES20.glUniform1i(renderer.iTexLoc,0);
 		

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 import com.peldedex.ballshooter.screen.PlayScreen;
 import com.peldedex.ballshooter.utils.Tween;
 
@@ -128,7 +129,7 @@ public class WhiteBombExplosionEffect {
 				renderer.m_fVPMatrix, 0);
 
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-				renderer.textureSource.playScreenTextures[27]);
+				renderer.textureSource.playScreenTextures[TextureSource.WHITE_COVER]);
 
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
+import com.peldedex.ballshooter.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -55,7 +56,7 @@ public class ProgressAnimation {
 		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
 		GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.commonTextures[7]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.commonTextures[TextureSource.PROGRESS_ANIMATION_CIRCLE]);
 
 		// Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
