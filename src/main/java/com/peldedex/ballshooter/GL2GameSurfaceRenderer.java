@@ -243,7 +243,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
             textureSource.loadCommonTextures();
 
-            soundManager.loadSounds(3);
+            soundManager.loadSounds(SoundManager.SOUND_GROUP_PLAY);
         }
 
     }
@@ -363,7 +363,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
         // Bundle.getInt returns 0 for a missing key, the same as MAIN_SCREEN_NOTHING_INDEX. A
         // bundle without a saved main screen therefore starts fresh on the start screen.
-        if (this.bundle!= null && this.bundle.getInt("mainScreenIndex") != 0) {
+        if (this.bundle!= null && this.bundle.getInt("mainScreenIndex") != MAIN_SCREEN_NOTHING_INDEX) {
 
             Log.d(TAG, "bundle is not null");
 
@@ -1024,7 +1024,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         Log.d(TAG,"onDestroy");
 
         // This uses the same argument as loadSounds in onSurfaceCreated.
-        soundManager.unloadSounds(3);
+        soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
 
     }
 

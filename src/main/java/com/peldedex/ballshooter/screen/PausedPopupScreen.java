@@ -45,9 +45,9 @@ public class PausedPopupScreen
 		this.retryButton = new InvisibleButton(renderer, new PointF(305, 261), new PointF(100, 100));
 		this.homeButton = new InvisibleButton(renderer, new PointF(556, 261), new PointF(100, 100));
 		// Starts in the saved state, so the toggle shows the current setting when the popup opens.
-		this.bgSoundButton = new OnOffButton(renderer, 1, new PointF(575, 160), renderer.dataSource.getIsBGSoundOn(), 
+		this.bgSoundButton = new OnOffButton(renderer, OnOffButton.TYPE_SMALL, new PointF(575, 160), renderer.dataSource.getIsBGSoundOn(), 
 				renderer.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_OFF]);
-		this.objectSoundButton = new OnOffButton(renderer, 1, new PointF(648, 160), renderer.dataSource.getIsObjectSoundOn(), 
+		this.objectSoundButton = new OnOffButton(renderer, OnOffButton.TYPE_SMALL, new PointF(648, 160), renderer.dataSource.getIsObjectSoundOn(), 
 				renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_OFF]);
 		
 		touchEnabled = true;

@@ -368,15 +368,15 @@ public class PlayScreen {
 					BallType ballType = ballTypeList.remove(rndIndex); 
 					Log.d(TAG, "ballTypeList : "+ ballTypeList.size());
 					Ball ball = null;
-					// A type other than 1 or 2 would leave ball null and add null to balls, so
-					// only these two types may appear in the list.
+					// A type other than TYPE_SCORE or TYPE_BOMB would leave ball null and add null to
+					// balls, so only these two types may appear in the list.
 					switch (ballType.type) {
-					case 1:
-						ball = new Ball(renderer, box2Dworld, 1, ballType.score, ballPos.x, ballPos.y,
+					case BallType.TYPE_SCORE:
+						ball = new Ball(renderer, box2Dworld, Ball.TYPE_SCORE, ballType.score, ballPos.x, ballPos.y,
 								ballThrower.pipeAngle, ballThrower.getAnglePercent());
 						break;
-					case 2:
-						ball = new Ball(renderer, box2Dworld, 2, ballType.score, ballPos.x, ballPos.y,
+					case BallType.TYPE_BOMB:
+						ball = new Ball(renderer, box2Dworld, Ball.TYPE_BOMB, ballType.score, ballPos.x, ballPos.y,
 								ballThrower.pipeAngle, ballThrower.getAnglePercent());
 						break;
 
@@ -420,8 +420,8 @@ public class PlayScreen {
 					b.update();
 					// Bullets leave once outside the 960x540 play area. The index steps back after
 					// removal so the next bullet is not skipped.
-					if (b.x > 960||b.x < 0 || b.y < 0
-							|| b.y > 540) {
+					if (b.x > GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH||b.x < 0 || b.y < 0
+							|| b.y > GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT) {
 						bullets.remove(i);
 						b.destroy(box2Dworld);
 						i--;
@@ -430,20 +430,20 @@ public class PlayScreen {
 				for (int i = 0; i < balls.size(); i++) {
 					Ball b = balls.get(i);
 					b.update(renderer);
-					// Status 3 is handled once and then moved to 4, which marks the ball for
-					// destruction below.
-					if(b.status == 3){
+					// STATUS_HITTED is handled once and then moved to STATUS_WAITING_DESTROY, which
+					// marks the ball for destruction below.
+					if(b.status == Ball.STATUS_HITTED){
 						switch(b.type){
-						case 1:
+						case Ball.TYPE_SCORE:
 							renderer.soundManager.playSound(renderer.soundManager.ballBlastSoundID, false, 2);
 							score += b.score;
 							scoreViewAnimator.setValue(score);
 							createBlastEffect(b);
-							b.status = 4;
+							b.status = Ball.STATUS_WAITING_DESTROY;
 							break;
-						case 2:
+						case Ball.TYPE_BOMB:
 							renderer.soundManager.playSound(renderer.soundManager.bombBlastSoundID, false, 4);
-							b.status = 4;
+							b.status = Ball.STATUS_WAITING_DESTROY;
 							doGameOver(true);
 							break;
 						}
@@ -452,7 +452,7 @@ public class PlayScreen {
 					// doGameOver(true) has already emptied balls, so the loop ends at its size
 					// check.
 					if (!isGameOver) {
-						if (b.type == 1 && b.isMissedByBullet
+						if (b.type == Ball.TYPE_SCORE && b.isMissedByBullet
 								&& !b.itsMissedCounted) {
 							renderer.soundManager.playSound(renderer.soundManager.missedBallSoundID,
 									false, 4);
@@ -466,7 +466,7 @@ public class PlayScreen {
 								doGameOver(false);
 						}
 
-						if (b.status == 4) {
+						if (b.status == Ball.STATUS_WAITING_DESTROY) {
 							b.destroy(renderer, box2Dworld);
 							balls.remove(i);
 							i--;
@@ -530,25 +530,25 @@ public class PlayScreen {
 	}
 	
 	/**
-	 * Maps a ball's score to a blast effect type. Any score not listed falls back to type 1.
+	 * Maps a ball's score to a blast effect type. Any score not listed falls back to TYPE_BLUE.
 	 */
 	private void createBlastEffect(Ball b) {
-		int effectType = 1;
+		int effectType = BallBlastEffect.TYPE_BLUE;
 		switch(b.score){
 		case 10:
-			effectType = 1;	
+			effectType = BallBlastEffect.TYPE_BLUE;	
 			break;
 		case 20:
-			effectType = 4;	
+			effectType = BallBlastEffect.TYPE_RED;	
 			break;
 		case 30:
-			effectType = 3;	
+			effectType = BallBlastEffect.TYPE_GREEN;	
 			break;			
 		case 40:
-			effectType = 5;	
+			effectType = BallBlastEffect.TYPE_SILVER;	
 			break;
 		case 50:
-			effectType = 2;	
+			effectType = BallBlastEffect.TYPE_GOLD;	
 			break;
 		}
 		BallBlastEffect bf = new BallBlastEffect(renderer, effectType,  b.x,  b.y);
@@ -625,28 +625,28 @@ public class PlayScreen {
 		if(isGenerateBallListFirstTime )
 		{
 			isGenerateBallListFirstTime=false;
-			ballTypeList.add(new BallType(1, 10));
-			ballTypeList.add(new BallType(1, 10));
-			ballTypeList.add(new BallType(1, 20));
-			ballTypeList.add(new BallType(1, 20));
-			ballTypeList.add(new BallType(1, 30));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 10));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 10));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 20));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 20));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 30));
 		
 		}else{
-			ballTypeList.add(new BallType(1, 10));
-			ballTypeList.add(new BallType(1, 10));
-			ballTypeList.add(new BallType(1, 10));
-			ballTypeList.add(new BallType(1, 20));
-			ballTypeList.add(new BallType(1, 20));
-			ballTypeList.add(new BallType(1, 30));
-			ballTypeList.add(new BallType(1, 30));
-			ballTypeList.add(new BallType(1, 40));
-			ballTypeList.add(new BallType(1, 50));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 10));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 10));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 10));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 20));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 20));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 30));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 30));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 40));
+			ballTypeList.add(new BallType(BallType.TYPE_SCORE, 50));
 			
-			ballTypeList.add(new BallType(2));
-			ballTypeList.add(new BallType(2));
-			ballTypeList.add(new BallType(2));
-			ballTypeList.add(new BallType(2));
-			ballTypeList.add(new BallType(2));
+			ballTypeList.add(new BallType(BallType.TYPE_BOMB));
+			ballTypeList.add(new BallType(BallType.TYPE_BOMB));
+			ballTypeList.add(new BallType(BallType.TYPE_BOMB));
+			ballTypeList.add(new BallType(BallType.TYPE_BOMB));
+			ballTypeList.add(new BallType(BallType.TYPE_BOMB));
 		}
 	}
 

@@ -46,10 +46,10 @@ public class StartScreen {
         creditButton = new InvisibleButton(r, new PointF(259, 279), new PointF(100,94));
         moreGamesButton = new InvisibleButton(r, new PointF(589, 279), new PointF(100,94));
 
-        bgSoundButton = new OnOffButton(r, 1, new PointF(797,16), r.dataSource.getIsBGSoundOn(),
+        bgSoundButton = new OnOffButton(r, OnOffButton.TYPE_SMALL, new PointF(797,16), r.dataSource.getIsBGSoundOn(),
                 r.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_ON], r.textureSource.commonTextures[TextureSource.BG_SOUND_BUTTON_OFF]);
 
-        objectSoundButton = new OnOffButton(r, 1, new PointF(878,16), r.dataSource.getIsObjectSoundOn(),
+        objectSoundButton = new OnOffButton(r, OnOffButton.TYPE_SMALL, new PointF(878,16), r.dataSource.getIsObjectSoundOn(),
                 r.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_ON], r.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_OFF]);
     }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
 import com.peldedex.ballshooter.data.TextureSource;
+import com.peldedex.ballshooter.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -148,8 +149,7 @@ public class Ball {
 
 	private void createBox2DBody(World box2Dworld) {
 		BodyDef bodyDef = new BodyDef();
-		// 30 pixels per Box2D unit
-		bodyDef.position.set(x / 30, y / 30);
+		bodyDef.position.set(x / PlayScreen.WORLD_SCALE, y / PlayScreen.WORLD_SCALE);
 		bodyDef.type = BodyType.DYNAMIC;
 		b2Body = box2Dworld.createBody(bodyDef);
 		CircleShape circle = new CircleShape();
@@ -172,14 +172,14 @@ public class Ball {
 		// apply the force off-center to give the ball some spin
 		Vec2 forcePoint = b2Body.getWorldCenter().clone();
 		// The offset runs from +1/30 unit at anglePercent 0 to -1/30 at 1, and is 0 at 0.5.
-		forcePoint.x += (-1 + 2f * (1 - anglePercent)) / 30;
+		forcePoint.x += (-1 + 2f * (1 - anglePercent)) / PlayScreen.WORLD_SCALE;
 		b2Body.applyForce(forceVec, forcePoint);
 	}
 
 	public void update(GL2GameSurfaceRenderer renderer) {
 		if (b2Body != null) {
-			x = b2Body.getPosition().x * 30;
-			y = b2Body.getPosition().y * 30;
+			x = b2Body.getPosition().x * PlayScreen.WORLD_SCALE;
+			y = b2Body.getPosition().y * PlayScreen.WORLD_SCALE;
 			angle = b2Body.getAngle() * 180 / 3.14159265f;
 
 			B2BodyUserData b2BodyUserData = (B2BodyUserData) b2Body.getUserData();

@@ -44,9 +44,8 @@ public class BallBlastEffect {
 		// tweens the particles' distance from the center and their alpha
 		float[] tweenStart = { 20, 1, };
 		float[] tweenEnd = { 100, 0, };
-		// Values: radius 20 to 100 and alpha 1 to 0 over 500; the meaning of the last argument is
-		// not shown here.
-		tween = new Tween(tweenStart, tweenEnd, 500, 2);
+		// Values: radius 20 to 100 and alpha 1 to 0 over 500, easing out.
+		tween = new Tween(tweenStart, tweenEnd, 500, Tween.TYPE_EASE_OUT);
 	}
 
 	public static void loadStaticTexture(GL2GameSurfaceRenderer renderer) {

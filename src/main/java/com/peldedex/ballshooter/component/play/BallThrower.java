@@ -49,7 +49,7 @@ public class BallThrower
 	 * Starts at PIPE_MIN_ANGLE with direction right, so the first sweep moves toward
 	 * PIPE_MAX_ANGLE.
 	 */
-	public float pipeAngle = -105f;
+	public float pipeAngle = PIPE_MIN_ANGLE;
 	
 	private FloatBuffer bodyVertexBuffer;
 	private FloatBuffer pipeVertexBuffer;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
 import com.peldedex.ballshooter.data.TextureSource;
+import com.peldedex.ballshooter.screen.PlayScreen;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -95,7 +96,7 @@ public class Bullet
 		
 		// Box2D works in metres; 30 pixels make one metre here, and update multiplies by 30 to
 		// convert back.
-		bodyDef.position.set(this.x/30f, this.y/30f);
+		bodyDef.position.set(this.x/PlayScreen.WORLD_SCALE, this.y/PlayScreen.WORLD_SCALE);
 		
 		bodyDef.type = BodyType.DYNAMIC;	
 				
@@ -108,7 +109,7 @@ public class Bullet
 		// Define a circular shape for our dynamic body
 		CircleShape circle = new CircleShape();
 		
-		circle.m_radius = 4f/30f; // -> convert to metres
+		circle.m_radius = 4f/PlayScreen.WORLD_SCALE; // -> convert to metres
 		
 		// Define a fixture definition and assign it the circular shape
 		FixtureDef fixtureDefinition = new FixtureDef();
@@ -120,7 +121,7 @@ public class Bullet
 		this.b2Body.createFixture(fixtureDefinition);		
 		
 		//We set the user data for use in collision handling
-		B2BodyUserData bodyUserData = new B2BodyUserData(0);
+		B2BodyUserData bodyUserData = new B2BodyUserData(B2BodyUserData.BODY_TYPE_BULLET);
 		
 		this.b2Body.setUserData(bodyUserData);
 	}
@@ -141,15 +142,15 @@ public class Bullet
 		
 		// Velocity that one 1/60 s step of shootVec would produce (v = F*dt/m); update holds the
 		// bullet at this speed.
-		this.desiredVel = new Vec2(shootVec.x * (1/60f) / this.b2Body.getMass(),shootVec.y * (1/60f) / this.b2Body.getMass());
+		this.desiredVel = new Vec2(shootVec.x * PlayScreen.TIME_STEP / this.b2Body.getMass(),shootVec.y * PlayScreen.TIME_STEP / this.b2Body.getMass());
 		
 	}
 	
 	public void update()
 	{
 		// Convert metres back to pixels.
-		this.x = this.b2Body.getPosition().x * 30f;
-		this.y = this.b2Body.getPosition().y * 30f;
+		this.x = this.b2Body.getPosition().x * PlayScreen.WORLD_SCALE;
+		this.y = this.b2Body.getPosition().y * PlayScreen.WORLD_SCALE;
 		
 		Vec2 v = this.b2Body.getLinearVelocity();
 		
@@ -163,7 +164,7 @@ public class Bullet
 		
 		// Force needed to reach desiredVel in one 1/60 s step (F = m*dv/dt), which cancels gravity
 		// and contact slowdown each frame.
-		Vec2 force = new Vec2(this.b2Body.getMass() * velChange.x /(1/60f), this.b2Body.getMass() * velChange.y / (1/60f));
+		Vec2 force = new Vec2(this.b2Body.getMass() * velChange.x / PlayScreen.TIME_STEP, this.b2Body.getMass() * velChange.y / PlayScreen.TIME_STEP);
 		
 		this.b2Body.applyForce(force, this.b2Body.getWorldCenter());
 		

@@ -41,7 +41,7 @@ public class GameOverBoard
 		final float tweenStart[] = { 3.f };
 	    final float tweenEnd[] = { 1.f };
 	    
-	    tween = new Tween(tweenStart,tweenEnd,50,2);		
+	    tween = new Tween(tweenStart,tweenEnd,50,Tween.TYPE_EASE_OUT);		
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public class GameOverBoard
 			final float tweenStart[] = { scale };
 		    final float tweenEnd[] = { 1.f };			    
 		    // The saved time is a long and is narrowed to int for the Tween constructor.
-		    tween = new Tween(tweenStart,tweenEnd,(int)b.getLong("time"),2);	
+		    tween = new Tween(tweenStart,tweenEnd,(int)b.getLong("time"),Tween.TYPE_EASE_OUT);	
 		}
 		
 	}

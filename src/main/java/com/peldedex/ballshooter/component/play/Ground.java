@@ -1,6 +1,7 @@
 package com.peldedex.ballshooter.component.play;
 
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
+import com.peldedex.ballshooter.screen.PlayScreen;
 
 import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.dynamics.Body;
@@ -30,7 +31,7 @@ public class Ground
 		BodyDef bodyDef = new BodyDef();
 		// The /30 scale turns pixels into world units, so a ground at x=300, y=400 sits at (10,
 		// 13.67); the +10 shifts the body 10 pixels below the given y.
-		bodyDef.position.set((x)/30, (y+10)/30);
+		bodyDef.position.set((x)/PlayScreen.WORLD_SCALE, (y+10)/PlayScreen.WORLD_SCALE);
 		b2Body = box2Dworld.createBody(bodyDef);
 
 		// Flat box shape for the ground
@@ -45,8 +46,8 @@ public class Ground
 
 		b2Body.createFixture(fixtureDef);
 		
-		// The 2 tags this body in its user data so contact handling can tell the ground apart.
-		B2BodyUserData ud = new B2BodyUserData(2);
+		// The user data tags this body so contact handling can tell the ground apart.
+		B2BodyUserData ud = new B2BodyUserData(B2BodyUserData.BODY_TYPE_GROUND);
 		
 		b2Body.setUserData(ud);
 	}

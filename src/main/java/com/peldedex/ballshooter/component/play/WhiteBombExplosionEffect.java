@@ -48,7 +48,7 @@ public class WhiteBombExplosionEffect {
 
 			float start[] = { alpha };
 			float end[] = { 0 };
-			alphaTween = new Tween(start, end, bundle.getInt("time"), 1);
+			alphaTween = new Tween(start, end, bundle.getInt("time"), Tween.TYPE_EASE_IN);
 		}
 
 		isComplete = bundle.getBoolean("isComplete");
@@ -87,7 +87,7 @@ public class WhiteBombExplosionEffect {
 		float start[] = { 1 };
 		float end[] = { 0 };
 		// Fades alpha from 1 to 0 with a time value of 1000.
-		alphaTween = new Tween(start, end, 1000, 1);
+		alphaTween = new Tween(start, end, 1000, Tween.TYPE_EASE_IN);
 	}
 
 	public void update() {
