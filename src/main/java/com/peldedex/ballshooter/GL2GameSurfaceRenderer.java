@@ -117,9 +117,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         Log.d(TAG, "GL2GameSurfaceRenderer");
 
         this.context = context;
-        dataSource = new DataSource((Context) context);
+        dataSource = new DataSource(context);
         soundManager = new SoundManager(this);
-        scoreBoardManager = new ScoreBoardManager((Context) context, this);
+        scoreBoardManager = new ScoreBoardManager(context, this);
 
     }
     public Bundle fillBundle(Bundle bundle){
@@ -239,7 +239,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
         // Textures and sounds load only when the screen was on. Until the sounds finish loading,
         // update builds no screen and textureSource may be null.
         if(this.wasScreenOnWhenSurfaceCreated) {
-            textureSource = new TextureSource((Context) this.context);
+            textureSource = new TextureSource(this.context);
 
             textureSource.loadCommonTextures();
 
@@ -1064,9 +1064,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
         Log.d(TAG,"showFullScreenAd");
 
-        Long tsLong = new Date().getTime();
         // The time is recorded when the ad is requested, not when it closes.
-        lastTimeOfFullScreenAd = tsLong;
+        lastTimeOfFullScreenAd = new Date().getTime();
 
         ((GameActivity) this.context).showInterstitial();
     }

@@ -70,13 +70,13 @@ public class GameActivity extends Activity{
         assetManager = getAssets();
         setContentView(R.layout.activity_game);
         hideNavigationButtons();
-        gameSurfaceView = (GameSurfaceView) findViewById(R.id.gameScreen);
+        gameSurfaceView = findViewById(R.id.gameScreen);
         // Only a recreated activity has a bundle; the renderer receives it to restore its state,
         // and a first launch leaves the field untouched.
         if(bundle !=null){
-            ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).bundle = bundle;
+            gameSurfaceView.getRenderer().bundle = bundle;
         }
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Toggling visibility off and back on after each load re-applies the stored flag, so a
         // banner hidden by the game stays hidden and a visible one is shown again.
         adView.setAdListener(new AdListener(){
@@ -98,7 +98,7 @@ public class GameActivity extends Activity{
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onInterstitialAdClosed();
+                gameSurfaceView.getRenderer().onInterstitialAdClosed();
                 loadInterstitialAd();
             }
             @Override
@@ -167,7 +167,7 @@ public class GameActivity extends Activity{
     }
     public void onSaveInstanceState (Bundle outState){
         Log.d(TAG,"onSaveInstanceState");
-        ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).fillBundle(outState);
+        gameSurfaceView.getRenderer().fillBundle(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -184,29 +184,26 @@ public class GameActivity extends Activity{
      * May be called from the GL thread, so the layout change is posted to the UI thread. The
      * gravity is a FrameLayout gravity value.
      */
-    public void changeAdPosition(int gravity) {
-        final int verticalGravity = gravity;
+    public void changeAdPosition(final int gravity) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                AdView adView = (AdView) findViewById(R.id.adView);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) (adView.getLayoutParams());
-                lp.gravity = verticalGravity;
+                lp.gravity = gravity;
                 adView.setLayoutParams(lp);
             }
         });
 
     }
 
-    public void showHideAdView(boolean toShow){
+    public void showHideAdView(final boolean toShow){
         // The flag is set at once on the calling thread, while the view change runs later on the
         // UI thread; the banner load listener reads the flag.
         bannerAdIsVisible = toShow;
-        final boolean bToShow = toShow;
         runOnUiThread(new Runnable(){
             public void run(){
-                if(bToShow)
+                if(toShow)
                     adView.setVisibility(View.VISIBLE);
                 else
                     adView.setVisibility(View.GONE);
@@ -266,7 +263,7 @@ public class GameActivity extends Activity{
     protected void onActivityResult(int requestCode, int responseCode,
                                     Intent intent) {
         super.onActivityResult(requestCode, responseCode, intent);
-        ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).scoreBoardManager.onActivityResult(requestCode, responseCode, intent);
+        gameSurfaceView.getRenderer().scoreBoardManager.onActivityResult(requestCode, responseCode, intent);
 
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -282,7 +279,7 @@ public class GameActivity extends Activity{
     }
     @Override
     public void onBackPressed() {
-        ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onBackPressed();
+        gameSurfaceView.getRenderer().onBackPressed();
 
     }
 
@@ -307,7 +304,7 @@ public class GameActivity extends Activity{
         unregisterReceiver(broadcastReceiver);
         // Without GL ES 2.0 the view finished the activity and made no renderer.
         if (gameSurfaceView.getRenderer() != null) {
-            ((GL2GameSurfaceRenderer)gameSurfaceView.getRenderer()).onDestroy();
+            gameSurfaceView.getRenderer().onDestroy();
         }
         adView.destroy();
         super.onDestroy();

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 public class GameSurfaceView extends GLSurfaceView {
     private static final String TAG = "GameSurfaceView";
 
-    private Renderer renderer;
+    private GL2GameSurfaceRenderer renderer;
     public GameSurfaceView(Context context) {
         super(context);
         init(context);
@@ -48,14 +48,14 @@ public class GameSurfaceView extends GLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e){
-        ((GL2GameSurfaceRenderer)renderer).onTouchEvent(e);
+        renderer.onTouchEvent(e);
 
         // Every touch is consumed so the view keeps receiving the rest of the gesture.
         return true;
 
     }
 
-    public Renderer getRenderer() {
+    public GL2GameSurfaceRenderer getRenderer() {
         return renderer;
     }
 
@@ -65,12 +65,12 @@ public class GameSurfaceView extends GLSurfaceView {
      */
     @Override
     public void onPause(){
-        ((GL2GameSurfaceRenderer)renderer).onSurfacePaused();
+        renderer.onSurfacePaused();
 
     }
 
     @Override
     public void onResume(){
-        ((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();
+        renderer.onSurfaceResumed();
     }
 }

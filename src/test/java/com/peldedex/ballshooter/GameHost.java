@@ -69,7 +69,7 @@ public class GameHost {
     public void createSurface() {
         activity = controller.get();
         view = activity.findViewById(R.id.gameScreen);
-        renderer = (GL2GameSurfaceRenderer) view.getRenderer();
+        renderer = view.getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
     }

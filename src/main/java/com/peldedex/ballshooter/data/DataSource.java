@@ -51,10 +51,7 @@ public class DataSource {
 	
 	
 	private SharedPreferences.Editor getPrefEditor() {
-		SharedPreferences scorePref = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = scorePref.edit();
-		
-		return editor;
+		return context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE).edit();
 	}
 	
 	//save a status

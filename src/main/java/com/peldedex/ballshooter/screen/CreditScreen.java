@@ -120,7 +120,6 @@ public class CreditScreen
 				// Find the index of the active pointer and fetch its position
 				if (mActivePointerId != INVALID_POINTER_ID) 
 				{
-					final int pointerIndex = event.findPointerIndex(mActivePointerId);
 					
 					// Uses the event's primary coordinates rather than the active pointer's own
 					// position.
@@ -154,7 +153,6 @@ public class CreditScreen
 			{
 				if (mActivePointerId != INVALID_POINTER_ID) 
 				{
-					final int pointerIndex = event.findPointerIndex(mActivePointerId);
 					mActivePointerId = INVALID_POINTER_ID;
 				}
 				break;

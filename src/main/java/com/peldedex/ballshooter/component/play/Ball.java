@@ -97,21 +97,11 @@ public class Ball {
 	}
 
 	public void init(GL2GameSurfaceRenderer renderer, World box2Dworld) {
-		float l, t, r, b;
-
 		// ball vertex buffer
-		l = -16;
-		t = -16;
-		r = 16;
-		b = 16;
-		ballVertexBuffer = OpenGLUtils.createVertexBuffer(l, t, r, b);
+		ballVertexBuffer = OpenGLUtils.createVertexBuffer(-16, -16, 16, 16);
 
 		// bomb vertex buffer
-		l = -22;
-		t = -17;
-		r = 42;
-		b = 47;
-		bombVertexBuffer = OpenGLUtils.createVertexBuffer(l, t, r, b);
+		bombVertexBuffer = OpenGLUtils.createVertexBuffer(-22, -17, 42, 47);
 
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 

@@ -25,7 +25,7 @@ public class Ground
 		createBox2DBody(box2Dworld);
     }
 	
-	private void createBox2DBody(org.jbox2d.dynamics.World box2Dworld)
+	private void createBox2DBody(World box2Dworld)
 	{
 		// Create static body, position converted from pixels to world units
 		BodyDef bodyDef = new BodyDef();
@@ -42,7 +42,7 @@ public class Ground
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = bodyShape;
 
-		fixtureDef.restitution=(float) 0.3;
+		fixtureDef.restitution=0.3f;
 
 		b2Body.createFixture(fixtureDef);
 		
@@ -56,7 +56,7 @@ public class Ground
 	 * Call once: the body is destroyed in the world passed in, which must be the one that created
 	 * it.
 	 */
-	public void destroy(org.jbox2d.dynamics.World box2Dworld)
+	public void destroy(World box2Dworld)
 	{
 		box2Dworld.destroyBody(b2Body);
 	}

@@ -29,9 +29,7 @@ public class Background {
 	public Background(GL2GameSurfaceRenderer renderer, PointF screenPos, PointF size, int textureID) {
 		this.textureID = textureID;
 		position = screenPos;
-		float halfX = size.y;
-		float halfY = size.x;
-		vertexBuffer = OpenGLUtils.createVertexBuffer(0, 0, halfX, halfY);
+		vertexBuffer = OpenGLUtils.createVertexBuffer(0, 0, size.y, size.x);
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 	}
 

@@ -12,7 +12,6 @@ import android.opengl.Matrix;
 import com.peldedex.ballshooter.GL2GameSurfaceRenderer;
 import com.peldedex.ballshooter.OpenGLUtils;
 
-import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -97,8 +96,7 @@ public class ScoreText {
 
 	
 	public void loadTexture(GL2GameSurfaceRenderer rendererObj) {
-		int iTexID = OpenGLUtils.LoadTexture(textureBitmap, false);;
-		itextIDs[0] = iTexID;	
+		itextIDs[0] = OpenGLUtils.LoadTexture(textureBitmap, false);
 	}
 
 	public void draw(GL2GameSurfaceRenderer rendererObj) {
