@@ -633,8 +633,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
                 startScreen.update();
 
-                // The quit popup disables start screen touches until No or back closes it at line
-                // 787.
+                // The quit popup disables start screen touches until No or back closes it in the
+                // popup switch below.
                 if(startScreen.touchEnabled && this.isDeviceBackButtonPressed){
                     this.isDeviceBackButtonPressed = false;
                     startScreen.touchEnabled = false;
@@ -666,7 +666,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
                 scoreScreen.update();
 
-                if(scoreScreen.ishomeButtonPressed){
+                if(scoreScreen.isHomeButtonPressed){
 
                     createStartScreen();
                     mainScreenIndex = MAIN_SCREEN_START_INDEX;
@@ -688,7 +688,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // While a score submission is in progress, the score screen ignores touches. The
-                // message popup's OK at line 804 turns them back on.
+                // message popup's OK in the popup switch below turns them back on.
                 if(scoreBoardManager.isStartedSubmittingScore){
                     scoreBoardManager.isStartedSubmittingScore = false;
                     createProgressPopup();
@@ -721,8 +721,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
                 }
 
-                if(scoreBoardManager.isreturnedFromScoreBoard){
-                    scoreBoardManager.isreturnedFromScoreBoard = false;
+                if(scoreBoardManager.isReturnedFromScoreBoard){
+                    scoreBoardManager.isReturnedFromScoreBoard = false;
 
                     scoreScreen.touchEnabled = true;
 

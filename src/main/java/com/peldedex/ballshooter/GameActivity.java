@@ -84,9 +84,9 @@ public class GameActivity extends Activity{
             public void onAdLoaded(){
                 // Hide the banner, then show it again if it was visible. Only the view is
                 // toggled, so a hide the game asks for meanwhile keeps its flag.
-                boolean wasVisble = bannerAdIsVisible;
+                boolean wasVisible = bannerAdIsVisible;
                 adView.setVisibility(View.GONE);
-                if(wasVisble) {
+                if(wasVisible) {
                     adView.setVisibility(View.VISIBLE);
                 }
             }

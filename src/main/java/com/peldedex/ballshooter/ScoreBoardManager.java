@@ -31,7 +31,7 @@ public class ScoreBoardManager implements
     public boolean isStartedSubmittingScore = false;
     public boolean isScoreSubmitted = false;
     public boolean isErrorInScoreSubmitting = false;
-    public boolean isreturnedFromScoreBoard = false;
+    public boolean isReturnedFromScoreBoard = false;
 
     public boolean isSignedIn = false;
     private Context context;
@@ -176,7 +176,7 @@ public class ScoreBoardManager implements
                 break;
             case RC_SCORE_BOARD:
                 // A flag for the renderer to poll; the response code is not checked.
-                isreturnedFromScoreBoard = true;
+                isReturnedFromScoreBoard = true;
         }
     }
 }

@@ -64,10 +64,10 @@ public class DataSource {
 	
 	//initialize all the saved prefs
 	private void loadSavedPrefs() {
-		SharedPreferences scorePref = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.savedPref), Context.MODE_PRIVATE);
 		// Both flags default to on when nothing has been saved yet.
-		isBGSoundOn = scorePref.getBoolean("isBGSoundOn", true);
-		isObjectSoundOn = scorePref.getBoolean("isObjectSoundOn", true);
+		isBGSoundOn = prefs.getBoolean("isBGSoundOn", true);
+		isObjectSoundOn = prefs.getBoolean("isObjectSoundOn", true);
 	}
 
 }

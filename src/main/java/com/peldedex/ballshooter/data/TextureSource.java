@@ -302,7 +302,7 @@ public class TextureSource {
 	
 	
 	//generate textures from sprite sheet
-	private void createTextureSprite(String imgUrl, int rows, int cols, int count, int[] textArrs, Point textSize, Point imageSize) {
+	private void createTextureSprite(String imgUrl, int rows, int cols, int count, int[] textures, Point textureSize, Point imageSize) {
     	
     	Bitmap spriteSheetBmp = null;
 		try {
@@ -310,10 +310,10 @@ public class TextureSource {
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 		}
-		// textSize is the texture bitmap and imageSize one sheet cell; the cell goes to the
+		// textureSize is the texture bitmap and imageSize one sheet cell; the cell goes to the
 		// top-left corner and the rest stays transparent, so a 30x40 cell in a 32x64 texture
 		// leaves 2 columns and 24 rows clear.
-		Bitmap bGraphics = Bitmap.createBitmap(textSize.x, textSize.y, Bitmap.Config.ARGB_8888);
+		Bitmap bGraphics = Bitmap.createBitmap(textureSize.x, textureSize.y, Bitmap.Config.ARGB_8888);
 		Canvas bGraphicsCanvas = new Canvas(bGraphics);
 		
 		// Cells are read left to right, wrapping to the next row every cols cells; with cols 10
@@ -329,7 +329,7 @@ public class TextureSource {
 			Rect dest = new Rect(0, 0, imageSize.x, imageSize.y);
 			bGraphicsCanvas.drawBitmap(spriteSheetBmp, src, dest, null);
 			//set up out texture
-			textArrs[m] = OpenGLUtils.LoadTexture(bGraphics, false);
+			textures[m] = OpenGLUtils.LoadTexture(bGraphics, false);
 		}
 		// Both bitmaps are freed only after all count textures have been created from them.
 		bGraphics.recycle();

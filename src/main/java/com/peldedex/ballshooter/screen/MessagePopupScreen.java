@@ -24,15 +24,15 @@ public class MessagePopupScreen
 	private MessageText msText;
 	private InvisibleButton okButton;
 	
-	public MessagePopupScreen(GL2GameSurfaceRenderer context, String msg)
+	public MessagePopupScreen(GL2GameSurfaceRenderer renderer, String msg)
 	{
-		this.renderer = context;
+		this.renderer = renderer;
 		
 		// The full-screen layer is drawn beneath the popup, so the screen behind it stays visible.
-		this.trBackground = new Background(context, new PointF(0, 0), new PointF(1024, 1024), context.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
-		this.background = new Background(context, new PointF(252, 163), new PointF(512, 256), context.textureSource.messagePopupTextures[TextureSource.MESSAGE_POPUP_BG]);
-		this.msText = new MessageText(context, 280, 160, msg);
-		this.okButton = new InvisibleButton(context, new PointF(599.0f, 332.0f), new PointF(90.0f, 90.0f));
+		this.trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		this.background = new Background(renderer, new PointF(252, 163), new PointF(512, 256), renderer.textureSource.messagePopupTextures[TextureSource.MESSAGE_POPUP_BG]);
+		this.msText = new MessageText(renderer, 280, 160, msg);
+		this.okButton = new InvisibleButton(renderer, new PointF(599.0f, 332.0f), new PointF(90.0f, 90.0f));
 		
 		touchEnabled = true;
 	}

@@ -83,7 +83,7 @@ public class PlayScreen {
 	private boolean isGenerateBallListFirstTime = true;
 
 	public boolean touchEnabled = false;
-	private boolean isTrainngRunning = false;
+	private boolean isTrainingRunning = false;
 	public boolean isGamePaused = false;
 	/**
 	 * Frames left until the next ball is thrown. It counts down only once training has ended, and
@@ -126,7 +126,7 @@ public class PlayScreen {
 			isGenerateBallListFirstTime = playObjectsData
 					.getBoolean("isGenerateBallListFirstTime");
 			touchEnabled = playObjectsData.getBoolean("touchEnabled");
-			isTrainngRunning = playObjectsData.getBoolean("isTrainngRunning");
+			isTrainingRunning = playObjectsData.getBoolean("isTrainngRunning");
 			isGamePaused = playObjectsData.getBoolean("isGamePaused");
 			ballGenerateCounter = playObjectsData.getInt("ballGenerateCounter");
 			isGameOver = playObjectsData.getBoolean("isGameOver");
@@ -192,7 +192,7 @@ public class PlayScreen {
 		} else {
 			if (!isPlayAgain) {
 				helpAnimation = new HelpAnimation(renderer, 800, 150);
-				isTrainngRunning = true;
+				isTrainingRunning = true;
 			}
 			shooter = new Shooter(renderer, 44, 284);
 			ballThrower = new BallThrower(renderer, box2Dworld, 550, 421);
@@ -289,7 +289,7 @@ public class PlayScreen {
 		b.putBoolean("isGenerateBallListFirstTime",
 				isGenerateBallListFirstTime);
 		b.putBoolean("touchEnabled", touchEnabled);
-		b.putBoolean("isTrainngRunning", isTrainngRunning);
+		b.putBoolean("isTrainngRunning", isTrainingRunning);
 		b.putBoolean("isGamePaused", isGamePaused);
 		b.putInt("ballGenerateCounter", ballGenerateCounter);
 		b.putBoolean("isGameOver", isGameOver);
@@ -339,7 +339,7 @@ public class PlayScreen {
 				// While training runs, the help animation drives the gun angle and fires bullets,
 				// and ballGenerateCounter is frozen. The first ACTION_DOWN in onTouchEvent ends
 				// training.
-				if (isTrainngRunning) {
+				if (isTrainingRunning) {
 					helpAnimation.update();
 					if (helpAnimation.touchUp) {//check if the help hand finished scrolling
 						createBullet();//create bullet
@@ -354,7 +354,7 @@ public class PlayScreen {
 					ballGenerateCounter--;
 				}
 				if (ballGenerateCounter == 0) {
-					PointF ballPos = ballThrower.getPipTipPosition();
+					PointF ballPos = ballThrower.getPipeTipPosition();
 					ballThrower.playPipeAnimation();
 					// The type list works like a bag drawn without replacement: it refills only
 					// when empty. After the first refill, each bag of 14 holds 9 scoring balls and
@@ -698,7 +698,7 @@ public class PlayScreen {
 				shooter.onTouchEvent(event.getAction(), scaledPos);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					isTrainngRunning = false;
+					isTrainingRunning = false;
 					break;
 				}
 			}

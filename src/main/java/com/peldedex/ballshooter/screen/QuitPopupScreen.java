@@ -11,8 +11,7 @@ import com.peldedex.ballshooter.data.TextureSource;
 
 /**
  * Modal quit confirmation drawn over the current screen, with a translucent full-size layer under
- * a 512x256 panel centred in 1024 space ((1024-512)/2 = 256 wide margin would give 256; the panel
- * sits at x 224).
+ * a 512x256 panel at (224, 182).
  */
 public class QuitPopupScreen {
     private static final String TAG = "QuitPopupScreen";

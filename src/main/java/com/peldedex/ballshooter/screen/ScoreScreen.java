@@ -21,7 +21,7 @@ public class ScoreScreen {
 	public boolean isPlayAgainButtonPressed = false;
 	public boolean isSubmitScoreButtonPressed = false;
 	public boolean isHighScoreButtonPressed = false;
-    public boolean ishomeButtonPressed = false;
+    public boolean isHomeButtonPressed = false;
     public boolean touchEnabled = true;
 
     private GL2GameSurfaceRenderer renderer;
@@ -54,7 +54,7 @@ public class ScoreScreen {
         isPlayAgainButtonPressed = false;
         isSubmitScoreButtonPressed = false;
         isHighScoreButtonPressed = false;
-        ishomeButtonPressed = false;
+        isHomeButtonPressed = false;
 
         if(playAgainButton.getIsTouched()){
             isPlayAgainButtonPressed = true;
@@ -75,7 +75,7 @@ public class ScoreScreen {
             highScoreButton.update();
         }
         if(homeButton.getIsTouched()){
-            ishomeButtonPressed = true;
+            isHomeButtonPressed = true;
             renderer.soundManager.playSound(renderer.soundManager.buttonSoundID, false, 1.0f);
             touchEnabled = false;
             homeButton.update();

@@ -118,7 +118,7 @@ public class SoundManager{
 
                         mediaPlayer = MediaPlayer.create(renderer.context, resourceID);
                         mediaPlayer.setVolume(0.1f, 0.1f);
-                        setMediaPlayerLiseners();
+                        startLooping();
                     }
                 });
 
@@ -224,7 +224,7 @@ public class SoundManager{
         soundPool.stop(streamID);
     }
 
-    private void setMediaPlayerLiseners() {
+    private void startLooping() {
         // MediaPlayer.create returns a prepared player and no prepared callback follows, so the
         // loop is set up and started here.
         mediaPlayer.setLooping(true);

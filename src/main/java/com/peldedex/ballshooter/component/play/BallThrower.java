@@ -24,7 +24,7 @@ public class BallThrower
 	private static final PointF PIPE_POSITION = new PointF(77f, 75f);
 	
 	/**
-	 * Pipe tip offset from PIPE_POSITION; getPipTipPosition adds 15 more, so balls spawn 135 units
+	 * Pipe tip offset from PIPE_POSITION; getPipeTipPosition adds 15 more, so balls spawn 135 units
 	 * out along the pipe.
 	 */
 	private static final float PIPE_LENGTH = 120;
@@ -64,7 +64,7 @@ public class BallThrower
 	 * Drawn pivot of the pipe in body-local units, moved backwards along the pipe during the
 	 * recoil animation and left at the last frame's offset (0) afterwards.
 	 */
-	private PointF calculatedPipPosition = new PointF(PIPE_POSITION.x,PIPE_POSITION.y);
+	private PointF calculatedPipePosition = new PointF(PIPE_POSITION.x,PIPE_POSITION.y);
 	
 	//Pipe muzzle animation
 	private boolean pipeAnimationRunning = false;
@@ -107,7 +107,7 @@ public class BallThrower
 	}
 	
 	//Return the position of the tip of pipe based on the pipe's current angle
-	public PointF getPipTipPosition()
+	public PointF getPipeTipPosition()
 	{
 		PointF pipeTip = new PointF();
 		
@@ -155,8 +155,8 @@ public class BallThrower
 			// into the body for the recoil.
 			float oppositeAngleInRadian = (pipeAngle * 0.017453292f) + (float)Math.PI;
 
-			calculatedPipPosition.x = PIPE_POSITION.x + ((float)Math.cos(oppositeAngleInRadian)) * PIPE_ANIMATION[pipeAnimationFrame];
-			calculatedPipPosition.y = PIPE_POSITION.y + ((float)Math.sin(oppositeAngleInRadian)) * PIPE_ANIMATION[pipeAnimationFrame];
+			calculatedPipePosition.x = PIPE_POSITION.x + ((float)Math.cos(oppositeAngleInRadian)) * PIPE_ANIMATION[pipeAnimationFrame];
+			calculatedPipePosition.y = PIPE_POSITION.y + ((float)Math.sin(oppositeAngleInRadian)) * PIPE_ANIMATION[pipeAnimationFrame];
 			
 			pipeAnimationFrame++;			
 			
@@ -222,7 +222,7 @@ public class BallThrower
         Matrix.setIdentityM(glRenderer.m_fIdentity, 0);
         // The pipe is translated to its animated pivot, then rotated about it, so rotation happens
         // around the attachment point.
-        Matrix.translateM(glRenderer.m_fIdentity, 0, - (PlayScreen.playObjectsRegPoint.x + x + calculatedPipPosition.x),- (PlayScreen.playObjectsRegPoint.y + y + calculatedPipPosition.y), 1.0f);
+        Matrix.translateM(glRenderer.m_fIdentity, 0, - (PlayScreen.playObjectsRegPoint.x + x + calculatedPipePosition.x),- (PlayScreen.playObjectsRegPoint.y + y + calculatedPipePosition.y), 1.0f);
         Matrix.rotateM(glRenderer.m_fIdentity, 0, pipeAngle, 0f, 0f, 1f);
         
         Matrix.multiplyMM(glRenderer.m_fVPMatrix, 0, glRenderer.m_fViewMatrix, 0, glRenderer.m_fIdentity, 0);							            

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class MissedBallSignBoard
 {
-	private static final String TAG="BulletBoard";
+	private static final String TAG="MissedBallSignBoard";
 	
 	private static final int GAP_BETWEEN_SIGNS=32;
 	

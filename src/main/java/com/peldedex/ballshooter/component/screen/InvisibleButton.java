@@ -10,13 +10,13 @@ public class InvisibleButton {
 
 	// Variables
 
-	private PointF position, dimention;
+	private PointF position, dimension;
 	private boolean isTouched = false;
 
 	// Constructors
-	public InvisibleButton(GL2GameSurfaceRenderer renderer, PointF position, PointF dimention) {
+	public InvisibleButton(GL2GameSurfaceRenderer renderer, PointF position, PointF dimension) {
 		this.position = position;
-		this.dimention = dimention;
+		this.dimension = dimension;
 	}
 
 	public boolean getIsTouched() {
@@ -30,9 +30,9 @@ public class InvisibleButton {
 
 	// TouchEvent
 	public void onTouchEvent(PointF touchPoint) {
-		// Bounds are strict from position to position + dimention, so touches on the edge miss.
+		// Bounds are strict from position to position + dimension, so touches on the edge miss.
 		// The flag stays set until update().
-		if (touchPoint.x>position.x && touchPoint.x<position.x+dimention.x && touchPoint.y>position.y && touchPoint.y<position.y+dimention.y) {
+		if (touchPoint.x>position.x && touchPoint.x<position.x+dimension.x && touchPoint.y>position.y && touchPoint.y<position.y+dimension.y) {
 			isTouched = true;
 		}
 	}

@@ -51,23 +51,23 @@ public class MessageText {
 		bmpCanvas = new Canvas();
 		bmpCanvas.setBitmap(textureBitmap);
 		
-		Rect dimention = new Rect(); // text dimention
+		Rect dimension = new Rect(); // text dimension
 
 		String[] textList = message.split("\n");
-		txtPaint.getTextBounds(textList[0], 0, textList[0].length(), dimention);
+		txtPaint.getTextBounds(textList[0], 0, textList[0].length(), dimension);
 		float lineGap = 5;
 		
 		// Every line uses the first line's height. An empty message still splits into one line.
-		float lineHeight = dimention.height();
+		float lineHeight = dimension.height();
 		// Centres the text block vertically on y = 100, then adds one line height because drawText
 		// takes a baseline. With two lines of height 24: 100 - (48 + 5)/2 + 24 = 97.5, and the
 		// second line lands at 126.5.
-		float yStart = 100 - ((lineHeight * textList.length) + (lineGap * (textList.length-1)))/2 + dimention.height();
+		float yStart = 100 - ((lineHeight * textList.length) + (lineGap * (textList.length-1)))/2 + dimension.height();
 
 		for (int i=0;i<textList.length;i++) {
-			txtPaint.getTextBounds(textList[i], 0, textList[i].length(), dimention);
+			txtPaint.getTextBounds(textList[i], 0, textList[i].length(), dimension);
 			// Centres each line horizontally within the first 400 pixels of the bitmap.
-			float textX = (400-dimention.width())/2;
+			float textX = (400-dimension.width())/2;
 			float textY = (yStart+((lineHeight+lineGap)*i));
 			Log.d(TAG, "textY" + (textY));
 			bmpCanvas.drawText(textList[i], textX, textY, txtPaint);

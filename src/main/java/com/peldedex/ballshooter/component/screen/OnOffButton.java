@@ -26,7 +26,7 @@ public class OnOffButton {
 	private int[] itextIDs = new int[2];
 	private int onTextureID, offTextureID;
 
-	private PointF position, dimention;
+	private PointF position, dimension;
 	/**
 	 * Latched until update() clears it.
 	 */
@@ -44,16 +44,16 @@ public class OnOffButton {
 		this.onTextureID = onTextureID;
 		this.offTextureID = offTextureID;
 		
-		// Any other type leaves vertexBuffer and dimention null, so later touch or draw calls
+		// Any other type leaves vertexBuffer and dimension null, so later touch or draw calls
 		// throw.
 		switch(type) {
 		case TYPE_SMALL :
 			vertexBuffer = OpenGLUtils.createVertexBuffer(0,0,64,64);
-			dimention = new PointF(64,64);
+			dimension = new PointF(64,64);
 			break;
 		case TYPE_BIG :
 			vertexBuffer = OpenGLUtils.createVertexBuffer(0,0,128,128);
-			dimention = new PointF(76,76);
+			dimension = new PointF(76,76);
 			break;
 		}
 		
@@ -86,7 +86,7 @@ public class OnOffButton {
 	public void onTouchEvent (PointF touchPoint) {
 			// Every call that lands inside flips the state, with no filter on the event action.
 			// The caller must pass one event per tap, or the toggle flips straight back.
-			if (touchPoint.x>position.x && touchPoint.x<position.x+dimention.x && touchPoint.y>position.y && touchPoint.y<position.y+dimention.y) {
+			if (touchPoint.x>position.x && touchPoint.x<position.x+dimension.x && touchPoint.y>position.y && touchPoint.y<position.y+dimension.y) {
 				isOn = !isOn;
 				isStateChanged = true;
 			}

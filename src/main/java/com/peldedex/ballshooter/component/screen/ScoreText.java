@@ -27,7 +27,7 @@ public class ScoreText {
 	
 	private static final String TAG = "ScoreText";
 	private Paint txtPaint;
-	private Paint storkePaint;
+	private Paint strokePaint;
 	private Bitmap textureBitmap;
 	private Canvas bmpCanvas;
 	private int[] itextIDs = new int[1];
@@ -53,13 +53,13 @@ public class ScoreText {
 		
 		txtPaint.setColor(Color.parseColor("#FFBD1A"));
 
-		storkePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
-		storkePaint.setTextSize(fontSize);
-		storkePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		storkePaint.setStrokeWidth(1);
+		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
+		strokePaint.setTextSize(fontSize);
+		strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		strokePaint.setStrokeWidth(1);
 		txtPaint.setAntiAlias(true);
 
-		storkePaint.setColor(Color.parseColor("#3A1402"));
+		strokePaint.setColor(Color.parseColor("#3A1402"));
 		
 		
 		textureBitmap = Bitmap.createBitmap(128, 32, Bitmap.Config.ARGB_8888);
@@ -78,7 +78,7 @@ public class ScoreText {
 		
 		// The dark copy is drawn first, 1 pixel right and 2 down, so the gold text lands on top of
 		// it as a drop shadow.
-		bmpCanvas.drawText(score, txtX+1, txtY+2, storkePaint);
+		bmpCanvas.drawText(score, txtX+1, txtY+2, strokePaint);
 		bmpCanvas.drawText(score, txtX, txtY, txtPaint);
 
 		// Alignment shifts x by the measured text width; with a width of 61, right moves x by 61
